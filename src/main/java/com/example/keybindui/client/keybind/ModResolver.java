@@ -51,7 +51,7 @@ public final class ModResolver {
         }
         modId = remainder.substring(0, dot);
         // Vanilla "group" segments map to Minecraft.
-        if (modId.equals("keyboard") || modId.equals("mouse") || modId.equals("categories")) {
+        if (modId.equals("keyboard") || modId.equals("mouse") || modId.equals("categories") || modId.equals("hotbar")) {
             return "minecraft";
         }
         return modId;
