@@ -3,7 +3,6 @@ package com.example.keybindui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +11,8 @@ import com.example.keybindui.client.gui.CheatSheetScreen;
 import com.example.keybindui.client.gui.ModernKeybindsScreen;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -51,14 +52,23 @@ class LauncherTest {
     }
 
     @Test
-    void loadRegistersBothMappingsAndReadsTheirSavedKeys() throws Exception {
+    void loadRegistersBothMappingsRunsClientSetupAndReadsSavedKeys() throws Exception {
         Files.writeString(dir.resolve("options.txt"), "key_key.keybindui.open_manager:key.keyboard.k:CONTROL\n");
-        Minecraft mc = start();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        Minecraft mc;
+        try {
+            mc = start();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString().contains("Inicializando keybindUI no cliente"), "client setup ran");
         KeyMapping[] all = mc.f_91066_.f_92059_;
         assertArrayEquals(new KeyMapping[]{KeybindUiClient.OPEN_MANAGER, KeybindUiClient.OPEN_CHEATSHEET},
                 Arrays.copyOfRange(all, all.length - 2, all.length));
         assertEquals("key.categories.keybindui", KeybindUiClient.OPEN_CHEATSHEET.m_90858_());
-        assertTrue(KeybindUiClient.OPEN_CHEATSHEET.m_90862_());
+        assertEquals(InputConstants.f_84822_, KeybindUiClient.OPEN_CHEATSHEET.m_90861_(), "unbound by default");
         assertEquals("Ctrl + K", KeybindUiClient.OPEN_MANAGER.m_90863_().getString());
     }
 
