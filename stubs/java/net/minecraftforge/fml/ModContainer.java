@@ -5,7 +5,7 @@ import java.net.URL;
 
 public class ModContainer {
     /** What mods.toml says of the mod, and where it was found. */
-    public record ModInfo(String getModId, String getDisplayName, URL modsToml) { }
+    public record ModInfo(String getDisplayName, URL modsToml) { }
 
     private final ModInfo info;
 

@@ -25,7 +25,7 @@ public class ModList {
                     toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
                 String id = value(toml, "modId");
-                mods.put(id, new ModContainer(new ModContainer.ModInfo(id, value(toml, "displayName"), url)));
+                mods.put(id, new ModContainer(new ModContainer.ModInfo(value(toml, "displayName"), url)));
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the mods", e);

@@ -124,10 +124,5 @@ public class InputConstants {
         public int hashCode() {
             return type.hashCode() * 31 + value;
         }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 }

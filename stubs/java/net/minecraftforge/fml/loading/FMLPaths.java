@@ -1,10 +1,10 @@
-// Stand-in for Forge's FMLPaths (not Forge's code): the game directory and its config folder.
+// Stand-in for Forge's FMLPaths (not Forge's code): the config folder of the game directory.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR, CONFIGDIR;
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("run");
 
@@ -13,6 +13,6 @@ public enum FMLPaths {
     }
 
     public Path get() {
-        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+        return gameDir.resolve("config");
     }
 }
