@@ -42,7 +42,7 @@ public class KeyMapping {
         this.defaultModifier = modifier;
         this.modifier = modifier;
         ALL.add(this);
-        m_90854_();
+        BY_KEY.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
     }
 
     /** getName. */

@@ -43,12 +43,11 @@ public class GameClassLoader extends URLClassLoader {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> c = findLoadedClass(name);
-            URL url = findResource(name.replace('.', '/') + ".class");
-            if (c == null && (url == null || name.equals(GameClassLoader.class.getName())
-                    || name.startsWith(MixinWeaver.class.getPackageName() + "."))) {
-                return super.loadClass(name, resolve);
-            }
             if (c == null) {
+                boolean own = name.equals(GameClassLoader.class.getName())
+                        || name.startsWith(MixinWeaver.class.getPackageName() + ".");
+                URL url = own ? null : findResource(name.replace('.', '/') + ".class");
+                if (url == null) return super.loadClass(name, resolve);
                 try (InputStream in = url.openStream()) {
                     byte[] bytes = MixinWeaver.weave(name, in.readAllBytes());
                     c = defineClass(name, bytes, 0, bytes.length);
