@@ -347,10 +347,8 @@ public class ModernKeybindsScreen extends Screen {
         // The search box keeps Left/Right while focused; Up/Down, Enter and Delete still drive the grid.
         boolean caret = m_7222_() == searchBox
                 && (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_RIGHT);
-        if (!caret && isNavKey(keyCode)) {
-            grid.ensureSelection();
-            if (grid.navKeyPressed(keyCode)) return true;
-        }
+        // With no card selected the first arrow selects the first card; Enter and Delete then do nothing.
+        if (!caret && isNavKey(keyCode) && grid.navKeyPressed(keyCode)) return true;
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 

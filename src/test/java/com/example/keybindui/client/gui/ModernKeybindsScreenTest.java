@@ -216,14 +216,18 @@ class ModernKeybindsScreenTest {
     }
 
     @Test
-    void arrowsAndEnterRecordTheSelectedCardAndEscGoesBack() {
-        key(264, 257); // Down from the first card (search box focused), Enter
-        assertTrue(names().contains("Current: S"), "recording Walk Backwards");
+    void arrowsEnterAndDeleteActOnTheSelectedCardOnlyAndEscGoesBack() throws Exception {
+        // Enter and Delete with no card selected (search box focused); Down, Down (two columns) to Walk Backwards; Delete, Delete
+        key(257, 261, 264, 264, 261, 261);
+        assertTrue(options().contains("key_key.back:key.keyboard.unknown"));
+        assertTrue(options().contains("key_key.forward:key.keyboard.w") && options().contains("key_key.jump:key.keyboard.space"));
+        key(264, 257); // Down selects the first card, Enter
+        assertTrue(names().contains("Current: W"), "recording Walk Forwards");
         key(88);
         type("x");
-        assertEquals(88, km("key.back").getKey().m_84873_());
+        assertEquals(88, km("key.forward").getKey().m_84873_());
         assertTrue(names().contains(HINT), "the recorded key's character is not typed");
-        key(257, 256); // Esc closes the overlay first
+        key(264, 257, 256); // Esc closes the overlay first
         assertSame(s, mc.f_91080_);
         key(256);
         assertSame(prev, mc.f_91080_);
