@@ -2,11 +2,13 @@ package com.example.keybindui;
 
 import com.example.keybindui.client.KeybindUiClient;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -29,8 +31,10 @@ public class KeybindUI {
 
         modBus.addListener(this::initClient);
 
-        modBus.addListener(KeybindUiClient::onRegisterKeyMappings);
-        MinecraftForge.EVENT_BUS.addListener(KeybindUiClient::onClientTick);
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            modBus.addListener(KeybindUiClient::onRegisterKeyMappings);
+            MinecraftForge.EVENT_BUS.addListener(KeybindUiClient::onClientTick);
+        }
     }
 
     private void initClient(FMLClientSetupEvent event) {

@@ -99,7 +99,8 @@ public class GameWindow extends JPanel {
         InputConstants.setHeld(code, down);
         Screen screen = mc.f_91080_;
         if (screen != null) {
-            if (down) screen.m_7933_(code, 0, (Screen.m_96638_() ? 1 : 0) | (Screen.m_96637_() ? 2 : 0) | (Screen.m_96639_() ? 4 : 0));
+            int mods = (Screen.m_96638_() ? 1 : 0) | (Screen.m_96637_() ? 2 : 0) | (Screen.m_96639_() ? 4 : 0);
+            if (down) screen.m_7933_(code, 0, mods); else screen.m_7920_(code, 0, mods);
         } else if (down && code == 256) {
             mc.m_91152_(new KeyBindsScreen(null, mc.f_91066_));
         } else {

@@ -81,6 +81,11 @@ public abstract class Screen {
         return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
     }
 
+    /** keyReleased. */
+    public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
     /** charTyped. */
     public boolean m_5534_(char c, int modifiers) {
         return focused != null && focused.m_5534_(c, modifiers);

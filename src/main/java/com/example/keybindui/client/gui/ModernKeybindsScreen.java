@@ -352,6 +352,11 @@ public class ModernKeybindsScreen extends Screen {
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
+    @Override
+    public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
+        return recording.keyReleased(keyCode, scanCode) || super.m_7920_(keyCode, scanCode, modifiers);
+    }
+
     private static boolean isNavKey(int keyCode) {
         return (keyCode >= GLFW.GLFW_KEY_RIGHT && keyCode <= GLFW.GLFW_KEY_UP)
                 || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER

@@ -163,6 +163,18 @@ public class RecordingOverlay {
         return true;
     }
 
+    /** A modifier key released with no other key pressed is bound on its own. */
+    public boolean keyReleased(int keyCode, int scanCode) {
+        if (editing == null || phase != Phase.LISTENING) {
+            return false;
+        }
+        InputConstants.Key key = InputConstants.m_84827_(keyCode, scanCode);
+        if (KeyModifier.isKeyCodeModifier(key)) {
+            apply(KeyModifier.NONE, key);
+        }
+        return true;
+    }
+
     public boolean mouseClicked(double mouseX, double mouseY, int button, int screenW, int screenH) {
         if (editing == null) {
             return false;

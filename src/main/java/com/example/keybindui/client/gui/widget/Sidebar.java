@@ -159,7 +159,7 @@ public class Sidebar extends AbstractWidget {
         for (int i = 0; i < rows.size(); i++) {
             int[] r = rowRect(i);
             if (r[1] + r[3] < rowsTop() || r[1] > m_252907_() + f_93619_) continue;
-            if (mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= r[1] && mouseY < r[1] + r[3]) {
+            if (mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3]) {
                 SidebarTab tab = rows.get(i).tab;
                 if (button == 1) {
                     onTabAction.accept(tab);
