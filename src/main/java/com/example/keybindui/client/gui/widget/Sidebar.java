@@ -102,7 +102,7 @@ public class Sidebar extends AbstractWidget {
             Row row = rows.get(i);
             SidebarTab tab = row.tab;
             boolean active = tab.equals(selected);
-            boolean hovered = mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= r[1] && mouseY < r[1] + r[3];
+            boolean hovered = mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3];
 
             if (active) {
                 g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], 0xFF172B24);
