@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal overlay that lists key conflicts as rows, each with its own action buttons, plus a
  * centred Close button. Structurally mirrors {@link ConfirmOverlay}/{@link HelpOverlay}; state
@@ -23,7 +25,6 @@ public class ConflictReviewOverlay {
     private static final int W = 360;
     private static final int MAX_ROWS = 7;
     private static final int ROW_H = 30;
-    private static final int KEY_ESCAPE = 256;
 
     private boolean active = false;
     private String title = "";
@@ -72,7 +73,7 @@ public class ConflictReviewOverlay {
     /** Escape closes; the modal consumes all keys. */
     public boolean keyPressed(int keyCode) {
         if (!active) return false;
-        if (keyCode == KEY_ESCAPE) close();
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) close();
         return true;
     }
 

@@ -18,6 +18,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.settings.KeyModifier;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The modal that listens for a new binding. It captures the next keyboard or mouse input
  * together with the held modifier, applies it, then either closes (no conflict) or swaps to
@@ -27,7 +29,6 @@ public class RecordingOverlay {
 
     private static final int W = 300;
     private static final int H = 156;
-    private static final int KEY_ESCAPE = 256;
 
     private static final List<InputConstants.Key> CANDIDATES = buildCandidates();
 
@@ -35,15 +36,15 @@ public class RecordingOverlay {
         List<InputConstants.Key> list = new ArrayList<>();
 
         // Letters A-Z.
-        for (int c = 65; c <= 90; c++) {
+        for (int c = GLFW.GLFW_KEY_A; c <= GLFW.GLFW_KEY_Z; c++) {
             list.add(InputConstants.Type.KEYSYM.m_84895_(c));
         }
         // Function keys F1-F12.
-        for (int c = 290; c <= 301; c++) {
+        for (int c = GLFW.GLFW_KEY_F1; c <= GLFW.GLFW_KEY_F12; c++) {
             list.add(InputConstants.Type.KEYSYM.m_84895_(c));
         }
         // Digits 0-9.
-        for (int c = 48; c <= 57; c++) {
+        for (int c = GLFW.GLFW_KEY_0; c <= GLFW.GLFW_KEY_9; c++) {
             list.add(InputConstants.Type.KEYSYM.m_84895_(c));
         }
 
@@ -146,12 +147,12 @@ public class RecordingOverlay {
             return false;
         }
         if (phase == Phase.CONFLICT) {
-            if (keyCode == KEY_ESCAPE) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 close();
             }
             return true;
         }
-        if (keyCode == KEY_ESCAPE) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             close();
             return true;
         }

@@ -16,6 +16,8 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Скроллящаяся сетка секций.
  * Поддерживает клавиатурную навигацию (ensureSelection/navKeyPressed).
@@ -25,9 +27,6 @@ public class KeybindGrid extends AbstractWidget {
     private static final int SCROLL_SPEED = 20;
     private static final int HEADER_H = 20;
     private static final int SECTION_GAP = 14;
-    // коды клавиш GLFW
-    private static final int KEY_RIGHT = 262, KEY_LEFT = 263, KEY_DOWN = 264, KEY_UP = 265;
-    private static final int KEY_ENTER = 257, KEY_KP_ENTER = 335, KEY_DELETE = 261;
 
     private final List<RenderSection> sections = new ArrayList<>();
     private final List<KeybindCard> flat = new ArrayList<>();
@@ -131,12 +130,12 @@ public class KeybindGrid extends AbstractWidget {
     public boolean navKeyPressed(int keyCode) {
         if (flat.isEmpty()) return false;
         switch (keyCode) {
-            case KEY_RIGHT -> move(1);
-            case KEY_LEFT -> move(-1);
-            case KEY_DOWN -> move(columns());
-            case KEY_UP -> move(-columns());
-            case KEY_ENTER, KEY_KP_ENTER -> { if (valid()) flat.get(selected).triggerRebind(); }
-            case KEY_DELETE -> { if (valid()) flat.get(selected).triggerUnbind(); }
+            case GLFW.GLFW_KEY_RIGHT -> move(1);
+            case GLFW.GLFW_KEY_LEFT -> move(-1);
+            case GLFW.GLFW_KEY_DOWN -> move(columns());
+            case GLFW.GLFW_KEY_UP -> move(-columns());
+            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> { if (valid()) flat.get(selected).triggerRebind(); }
+            case GLFW.GLFW_KEY_DELETE -> { if (valid()) flat.get(selected).triggerUnbind(); }
             default -> { return false; }
         }
         return true;
