@@ -100,7 +100,7 @@ public class CheatSheetScreen extends Screen {
 
         g.m_280056_(f_96547_, Lang.t("keybindui.cheatsheet.title"), panelX + 12, panelY + 7, 0xFF10B9B1, false);
         String count = Lang.t(filtered.size() == 1 ? "keybindui.cheatsheet.one" : "keybindui.cheatsheet.many", filtered.size());
-        g.m_280056_(f_96547_, count, panelX + panelW - 12 - f_96547_.m_92895_(count), panelY + 7, 0xFF4B5563, false);
+        g.m_280056_(f_96547_, count, panelX + panelW - 12 - f_96547_.m_92895_(count), panelY + 7, Theme.TEXT_FAINT, false);
 
         super.m_88315_(g, mouseX, mouseY, partialTick);
 
@@ -111,7 +111,7 @@ public class CheatSheetScreen extends Screen {
 
         if (filtered.isEmpty()) {
             String msg = Lang.t("keybindui.cheatsheet.empty");
-            g.m_280056_(f_96547_, msg, panelX + (panelW - f_96547_.m_92895_(msg)) / 2, listTop + areaH / 2 - 4, 0xFF6B7280, false);
+            g.m_280056_(f_96547_, msg, panelX + (panelW - f_96547_.m_92895_(msg)) / 2, listTop + areaH / 2 - 4, Theme.TEXT_MUTED, false);
         } else {
             g.m_280588_(panelX, listTop, panelX + panelW, listBottom);
             int y = listTop + 4 - (int) scroll;
@@ -120,18 +120,18 @@ public class CheatSheetScreen extends Screen {
                 boolean hov = mouseY >= listTop && mouseY < listBottom
                         && mouseX >= panelX && mouseX < panelX + panelW
                         && mouseY >= y && mouseY < y + ROW_H;
-                if (hov) g.m_280509_(panelX + 4, y - 1, panelX + panelW - 4, y + ROW_H - 1, 0xFF1E1E26);
+                if (hov) g.m_280509_(panelX + 4, y - 1, panelX + panelW - 4, y + ROW_H - 1, Theme.HOVER_BG);
 
                 int tx = panelX + 12;
                 if (e.isFavorite()) {
-                    Theme.star(g, panelX + 5, y + 2, 0xFFFBBF24);
+                    Theme.star(g, panelX + 5, y + 2, Theme.STAR);
                     tx = panelX + 15;
                 }
                 String key = e.keyText();
                 int keyX = panelX + panelW - 12 - f_96547_.m_92895_(key);
                 String name = ellipsize(e.displayName, keyX - tx - 6);
-                g.m_280056_(f_96547_, name, tx, y + 2, 0xFFF3F4F6, false);
-                g.m_280056_(f_96547_, key, keyX, y + 2, e.isUnbound() ? 0xFF4B5563 : 0xFF10B9B1, false);
+                g.m_280056_(f_96547_, name, tx, y + 2, Theme.TEXT, false);
+                g.m_280056_(f_96547_, key, keyX, y + 2, e.isUnbound() ? Theme.TEXT_FAINT : 0xFF10B9B1, false);
                 y += ROW_H;
             }
             g.m_280618_();
@@ -140,11 +140,11 @@ public class CheatSheetScreen extends Screen {
                 int trackX = panelX + panelW - 4;
                 int thumbH = Math.max(20, (int) ((long) areaH * areaH / (areaH + maxScroll)));
                 int thumbY = listTop + (int) ((areaH - thumbH) * (scroll / maxScroll));
-                g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, 0xFF2B2B36);
+                g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, Theme.BTN_BORDER);
             }
         }
 
-        g.m_280137_(f_96547_, Lang.t("keybindui.cheatsheet.close"), panelX + panelW / 2, panelY + panelH - 12, 0xFF4B5563);
+        g.m_280137_(f_96547_, Lang.t("keybindui.cheatsheet.close"), panelX + panelW / 2, panelY + panelH - 12, Theme.TEXT_FAINT);
     }
 
     @Override

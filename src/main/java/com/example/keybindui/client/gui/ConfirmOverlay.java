@@ -83,24 +83,24 @@ public class ConfirmOverlay {
         g.m_280509_(x, y, x + W, y + h, 0xFF15151A);
         Theme.border(g, x, y, x + W, y + h, 0xFF10B9B1);
 
-        g.m_280056_(font, title, x + 14, y + 12, 0xFFF3F4F6, false);
-        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, 0xFF282835);
+        g.m_280056_(font, title, x + 14, y + 12, Theme.TEXT, false);
+        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, Theme.CARD_BORDER);
 
         int ly = y + 32;
         int shown = Math.min(lines.size(), MAX_LINES);
         for (int i = 0; i < shown; i++) {
-            g.m_280056_(font, trunc(font, lines.get(i), W - 28), x + 14, ly, 0xFF9CA3AF, false);
+            g.m_280056_(font, trunc(font, lines.get(i), W - 28), x + 14, ly, Theme.TEXT_DIM, false);
             ly += 11;
         }
         if (lines.size() > MAX_LINES) {
-            g.m_280056_(font, Lang.t("keybindui.overlay.more", lines.size() - MAX_LINES), x + 14, ly, 0xFF4B5563, false);
+            g.m_280056_(font, Lang.t("keybindui.overlay.more", lines.size() - MAX_LINES), x + 14, ly, Theme.TEXT_FAINT, false);
         }
 
         for (Btn b : layoutButtons(x, y)) {
             boolean hover = mouseX >= b.x && mouseX < b.x + b.w && mouseY >= b.y && mouseY < b.y + b.h;
-            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF24242E : 0xFF141419);
-            Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF10B9B1 : 0xFF2B2B36);
-            g.m_280056_(font, b.label, b.x + (b.w - font.m_92895_(b.label)) / 2, b.y + (b.h - 9) / 2 + 1, hover ? 0xFFF3F4F6 : 0xFF9CA3AF, false);
+            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.CARD_BG_HOVER : Theme.BTN_BG);
+            Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF10B9B1 : Theme.BTN_BORDER);
+            g.m_280056_(font, b.label, b.x + (b.w - font.m_92895_(b.label)) / 2, b.y + (b.h - 9) / 2 + 1, hover ? Theme.TEXT : Theme.TEXT_DIM, false);
         }
     }
 

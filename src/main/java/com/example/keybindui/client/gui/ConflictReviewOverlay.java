@@ -101,37 +101,37 @@ public class ConflictReviewOverlay {
         g.m_280509_(x, y, x + W, y + h, 0xFF15151A);
         Theme.border(g, x, y, x + W, y + h, 0xFF10B9B1);
 
-        g.m_280056_(font, title, x + 14, y + 12, 0xFFF3F4F6, false);
-        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, 0xFF282835);
+        g.m_280056_(font, title, x + 14, y + 12, Theme.TEXT, false);
+        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, Theme.CARD_BORDER);
 
         int ly = y + 32;
         for (String line : note) {
-            g.m_280056_(font, trunc(font, line, W - 28), x + 14, ly, 0xFF4B5563, false);
+            g.m_280056_(font, trunc(font, line, W - 28), x + 14, ly, Theme.TEXT_FAINT, false);
             ly += 11;
         }
 
         int rowY = y + bodyTop();
         if (rows.isEmpty()) {
-            g.m_280056_(font, emptyLabel, x + 14, rowY + 6, 0xFF4B5563, false);
+            g.m_280056_(font, emptyLabel, x + 14, rowY + 6, Theme.TEXT_FAINT, false);
         }
         for (Row row : rows) {
             int actionsW = 0;
             for (Action a : row.actions()) actionsW += font.m_92895_(a.label()) + 16 + 4;
             int textW = W - 28 - actionsW;
-            g.m_280056_(font, trunc(font, row.left(), textW), x + 14, rowY + 3, 0xFFF3F4F6, false);
-            g.m_280056_(font, trunc(font, "↔ " + row.right(), textW), x + 14, rowY + 15, 0xFF6B7280, false);
+            g.m_280056_(font, trunc(font, row.left(), textW), x + 14, rowY + 3, Theme.TEXT, false);
+            g.m_280056_(font, trunc(font, "↔ " + row.right(), textW), x + 14, rowY + 15, Theme.TEXT_MUTED, false);
             rowY += ROW_H;
         }
         if (hiddenRows > 0) {
-            g.m_280056_(font, Lang.t("keybindui.overlay.more", hiddenRows), x + 14, rowY + 1, 0xFF4B5563, false);
+            g.m_280056_(font, Lang.t("keybindui.overlay.more", hiddenRows), x + 14, rowY + 1, Theme.TEXT_FAINT, false);
         }
 
         for (Btn b : layout(x, y)) {
             boolean hover = mouseX >= b.x && mouseX < b.x + b.w && mouseY >= b.y && mouseY < b.y + b.h;
-            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF24242E : 0xFF141419);
-            int border = b.danger ? 0xFFEF4444 : (hover ? 0xFF10B9B1 : 0xFF2B2B36);
+            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.CARD_BG_HOVER : Theme.BTN_BG);
+            int border = b.danger ? Theme.CONFLICT_BORDER : (hover ? 0xFF10B9B1 : Theme.BTN_BORDER);
             Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, border);
-            int color = b.danger ? 0xFFEF4444 : (hover ? 0xFFF3F4F6 : 0xFF9CA3AF);
+            int color = b.danger ? Theme.CONFLICT_BORDER : (hover ? Theme.TEXT : Theme.TEXT_DIM);
             g.m_280056_(font, b.label, b.x + (b.w - font.m_92895_(b.label)) / 2, b.y + (b.h - 9) / 2 + 1, color, false);
         }
     }

@@ -60,16 +60,16 @@ public class HelpOverlay {
         Theme.border(g, x, y, x + W, y + h, 0xFF10B9B1);
 
         g.m_280056_(font, Lang.t("keybindui.help.title"), x + 14, y + 12, 0xFF10B9B1, false);
-        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, 0xFF282835);
+        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, Theme.CARD_BORDER);
 
         int rowY = y + 34;
         int descX = x + 14 + 150;
         for (String base : TIP_KEYS) {
-            g.m_280056_(font, Lang.t("keybindui.help." + base + ".k"), x + 14, rowY, 0xFFF3F4F6, false);
-            g.m_280056_(font, Lang.t("keybindui.help." + base + ".d"), descX, rowY, 0xFF9CA3AF, false);
+            g.m_280056_(font, Lang.t("keybindui.help." + base + ".k"), x + 14, rowY, Theme.TEXT, false);
+            g.m_280056_(font, Lang.t("keybindui.help." + base + ".d"), descX, rowY, Theme.TEXT_DIM, false);
             rowY += ROW_H;
         }
 
-        g.m_280137_(font, Lang.t("keybindui.help.close"), screenW / 2, y + h - 14, 0xFF4B5563);
+        g.m_280137_(font, Lang.t("keybindui.help.close"), screenW / 2, y + h - 14, Theme.TEXT_FAINT);
     }
 }

@@ -238,7 +238,7 @@ public class RecordingOverlay {
         for (Btn b : layoutButtons(x, y)) {
             boolean hover = mouseX >= b.x && mouseX < b.x + b.w
                     && mouseY >= b.y && mouseY < b.y + b.h;
-            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? 0xFF24242E : 0xFF141419);
+            g.m_280509_(b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.CARD_BG_HOVER : Theme.BTN_BG);
             Theme.border(g, b.x, b.y, b.x + b.w, b.y + b.h, hover ? Theme.ACCENT : Theme.BTN_BORDER);
             g.m_280056_(font, b.label, b.x + (b.w - font.m_92895_(b.label)) / 2,
                     b.y + (b.h - 9) / 2 + 1, hover ? Theme.TEXT : Theme.TEXT_DIM, false);
@@ -262,7 +262,7 @@ public class RecordingOverlay {
         int x = centerX - total / 2;
         for (int i = 0; i < 3; i++) {
             boolean on = active == mods[i];
-            g.m_280509_(x, y, x + w[i], y + h, on ? 0xFF172B24 : 0xFF1D1D24);
+            g.m_280509_(x, y, x + w[i], y + h, on ? Theme.ACCENT_BG : 0xFF1D1D24);
             Theme.border(g, x, y, x + w[i], y + h, on ? Theme.ACCENT : Theme.BTN_BORDER);
             g.m_280056_(font, labels[i], x + 7, y + 3, on ? Theme.ACCENT : Theme.TEXT_FAINT, false);
             x += w[i] + gap;

@@ -12,11 +12,11 @@ import net.minecraft.network.chat.Component;
 /** Простая плоская кнопка: заливка, рамка и текст по центру. */
 public class FlatButton extends AbstractButton {
     private final Runnable onPress;
-    private int bg = 0xFF141419;
-    private int bgHover = 0xFF24242E;
-    private int border = 0xFF2B2B36;
-    private int borderHover = 0xFF10B981;
-    private int textColor = 0xFFF3F4F6;
+    private int bg = Theme.BTN_BG;
+    private int bgHover = Theme.CARD_BG_HOVER;
+    private int border = Theme.BTN_BORDER;
+    private int borderHover = Theme.ACCENT;
+    private int textColor = Theme.TEXT;
     private boolean filled = false; // primary
 
     public FlatButton(int x, int y, int w, int h, Component message, Runnable onPress) {
@@ -26,18 +26,18 @@ public class FlatButton extends AbstractButton {
 
     public FlatButton primary() {
         filled = true;
-        bg = 0xFF10B981;
-        bgHover = 0xFF0D9488;
-        textColor = 0xFF000000;
+        bg = Theme.ACCENT;
+        bgHover = Theme.ACCENT_DARK;
+        textColor = Theme.TEXT_DARK;
         return this;
     }
 
     public FlatButton danger() {
-        bg = 0xFF451A1A;
+        bg = Theme.CONFLICT_SOFT_BG;
         bgHover = 0xFF7F1D1D;
-        border = 0xFFEF4444;
-        borderHover = 0xFFEF4444;
-        textColor = 0xFFEF4444;
+        border = Theme.CONFLICT_BORDER;
+        borderHover = Theme.CONFLICT_BORDER;
+        textColor = Theme.CONFLICT_BORDER;
         return this;
     }
 

@@ -76,45 +76,45 @@ public class KeybindCard extends AbstractWidget {
         boolean conflict = entry.isConflicting();
         boolean ignored = !conflict && entry.hasIgnoredConflict();
         boolean hovered = m_5953_(mouseX, mouseY);
-        int cardBg = conflict ? 0xFF2A1C1C : (hovered ? 0xFF24242E : 0xFF1B1B22);
-        int cardBorder = conflict ? 0xFFEF4444 : (hovered ? 0xFF10B981 : 0xFF282835);
+        int cardBg = conflict ? Theme.CONFLICT_BG : (hovered ? Theme.CARD_BG_HOVER : Theme.CARD_BG);
+        int cardBorder = conflict ? Theme.CONFLICT_BORDER : (hovered ? Theme.ACCENT : Theme.CARD_BORDER);
         g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, cardBg);
         Theme.border(g, this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, cardBorder);
 
         // слева: значок конфликта, иначе звезда избранного
         int gy = this.m_252907_() + (this.f_93619_ - 7) / 2;
         if (conflict) {
-            Theme.warning(g, this.m_252754_() + 6, gy, 0xFFEF4444);
+            Theme.warning(g, this.m_252754_() + 6, gy, Theme.CONFLICT_BORDER);
         } else if (ignored) {
-            Theme.warning(g, this.m_252754_() + 6, gy, 0xFF6B7280);
+            Theme.warning(g, this.m_252754_() + 6, gy, Theme.TEXT_MUTED);
         } else if (entry.isFavorite()) {
-            Theme.star(g, this.m_252754_() + 6, gy, 0xFFFBBF24);
+            Theme.star(g, this.m_252754_() + 6, gy, Theme.STAR);
         } else if (hovered) {
-            Theme.star(g, this.m_252754_() + 6, gy, 0xFF4B5563); // пустая звезда (подсказка)
+            Theme.star(g, this.m_252754_() + 6, gy, Theme.TEXT_FAINT); // пустая звезда (подсказка)
         }
 
         // имя + мод (с подсветкой поиска)
-        drawHighlighted(g, font, ellipsize(font, entry.displayName, this.f_93618_ - 90), this.m_252754_() + 22, this.m_252907_() + 8, 0xFFF3F4F6);
-        drawHighlighted(g, font, ellipsize(font, entry.modName, this.f_93618_ - 90), this.m_252754_() + 22, this.m_252907_() + 20, 0xFF6B7280);
+        drawHighlighted(g, font, ellipsize(font, entry.displayName, this.f_93618_ - 90), this.m_252754_() + 22, this.m_252907_() + 8, Theme.TEXT);
+        drawHighlighted(g, font, ellipsize(font, entry.modName, this.f_93618_ - 90), this.m_252754_() + 22, this.m_252907_() + 20, Theme.TEXT_MUTED);
 
         // плитка клавиши
         int[] kb = keyButton();
         boolean keyHovered = in(mouseX, mouseY, kb);
-        g.m_280509_(kb[0], kb[1], kb[0] + kb[2], kb[1] + kb[3], keyHovered ? 0xFF24242E : 0xFF141419);
-        Theme.border(g, kb[0], kb[1], kb[0] + kb[2], kb[1] + kb[3], keyHovered ? 0xFF10B981 : 0xFF2B2B36);
+        g.m_280509_(kb[0], kb[1], kb[0] + kb[2], kb[1] + kb[3], keyHovered ? Theme.CARD_BG_HOVER : Theme.BTN_BG);
+        Theme.border(g, kb[0], kb[1], kb[0] + kb[2], kb[1] + kb[3], keyHovered ? Theme.ACCENT : Theme.BTN_BORDER);
         String keyStr = entry.keyText();
         int kw = font.m_92895_(keyStr);
-        g.m_280056_(font, keyStr, kb[0] + (kb[2] - kw) / 2, kb[1] + 6, entry.isUnbound() ? 0xFF4B5563 : 0xFFF3F4F6, false);
+        g.m_280056_(font, keyStr, kb[0] + (kb[2] - kw) / 2, kb[1] + 6, entry.isUnbound() ? Theme.TEXT_FAINT : Theme.TEXT, false);
 
         // "Разобрать" только для конфликтов/проигнорированных, по ховеру карточки
         if ((conflict || ignored) && hovered && !keyHovered) {
             int[] rb = resolveButton();
             boolean resHovered = in(mouseX, mouseY, rb);
-            int accent = conflict ? 0xFFEF4444 : 0xFF6B7280;
-            g.m_280509_(rb[0], rb[1], rb[0] + rb[2], rb[1] + rb[3], resHovered ? 0xFF10B981 : 0xFF451A1A);
+            int accent = conflict ? Theme.CONFLICT_BORDER : Theme.TEXT_MUTED;
+            g.m_280509_(rb[0], rb[1], rb[0] + rb[2], rb[1] + rb[3], resHovered ? Theme.ACCENT : Theme.CONFLICT_SOFT_BG);
             Theme.border(g, rb[0], rb[1], rb[0] + rb[2], rb[1] + rb[3], accent);
             String txt = Lang.t("keybindui.card.review");
-            g.m_280056_(font, txt, rb[0] + (rb[2] - font.m_92895_(txt)) / 2, rb[1] + 6, resHovered ? 0xFF000000 : accent, false);
+            g.m_280056_(font, txt, rb[0] + (rb[2] - font.m_92895_(txt)) / 2, rb[1] + 6, resHovered ? Theme.TEXT_DARK : accent, false);
         }
     }
 
@@ -155,7 +155,7 @@ public class KeybindCard extends AbstractWidget {
         String post = text.substring(idx + highlight.length());
         g.m_280056_(font, pre, x, y, baseColor, false);
         int cx = x + font.m_92895_(pre);
-        g.m_280056_(font, mid, cx, y, 0xFF10B981, false);
+        g.m_280056_(font, mid, cx, y, Theme.ACCENT, false);
         cx += font.m_92895_(mid);
         g.m_280056_(font, post, cx, y, baseColor, false);
     }

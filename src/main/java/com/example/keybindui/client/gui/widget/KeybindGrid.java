@@ -165,7 +165,7 @@ public class KeybindGrid extends AbstractWidget {
         if (sections.isEmpty()) {
             String msg = Lang.t("keybindui.grid.empty");
             g.m_280056_(font, msg, this.m_252754_() + (this.f_93618_ - font.m_92895_(msg)) / 2,
-                this.m_252907_() + this.f_93619_ / 2 - 4, 0xFF6B7280, false);
+                this.m_252907_() + this.f_93619_ / 2 - 4, Theme.TEXT_MUTED, false);
             return;
         }
 
@@ -173,8 +173,8 @@ public class KeybindGrid extends AbstractWidget {
 
         for (RenderSection s : sections) {
             if (s.headerY + HEADER_H >= this.m_252907_() && s.headerY <= this.m_252907_() + this.f_93619_) {
-                g.m_280056_(font, s.title.toUpperCase(Locale.ROOT), this.m_252754_() + PAD, s.headerY + 6, 0xFF9CA3AF, false);
-                g.m_280509_(this.m_252754_() + PAD, s.headerY + HEADER_H - 3, this.m_252754_() + this.f_93618_ - PAD, s.headerY + HEADER_H - 2, 0xFF282835);
+                g.m_280056_(font, s.title.toUpperCase(Locale.ROOT), this.m_252754_() + PAD, s.headerY + 6, Theme.TEXT_DIM, false);
+                g.m_280509_(this.m_252754_() + PAD, s.headerY + HEADER_H - 3, this.m_252754_() + this.f_93618_ - PAD, s.headerY + HEADER_H - 2, Theme.CARD_BORDER);
             }
             for (KeybindCard card : s.cards) {
                 if (card.m_252907_() + 38 >= this.m_252907_() && card.m_252907_() <= this.m_252907_() + this.f_93619_) {
@@ -187,7 +187,7 @@ public class KeybindGrid extends AbstractWidget {
         if (valid()) {
             KeybindCard c = flat.get(selected);
             if (c.m_252907_() + 38 >= this.m_252907_() && c.m_252907_() <= this.m_252907_() + this.f_93619_) {
-                Theme.border(g, c.m_252754_() - 1, c.m_252907_() - 1, c.m_252754_() + c.m_5711_() + 1, c.m_252907_() + 38 + 1, 0xFF10B981);
+                Theme.border(g, c.m_252754_() - 1, c.m_252907_() - 1, c.m_252754_() + c.m_5711_() + 1, c.m_252907_() + 38 + 1, Theme.ACCENT);
             }
         }
 
@@ -199,9 +199,9 @@ public class KeybindGrid extends AbstractWidget {
                 pinned = s;
             }
             if (pinned != null) {
-                g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + HEADER_H, 0xFF121216);
-                g.m_280509_(this.m_252754_() + PAD, this.m_252907_() + HEADER_H - 3, this.m_252754_() + this.f_93618_ - PAD, this.m_252907_() + HEADER_H - 2, 0xFF282835);
-                g.m_280056_(font, pinned.title.toUpperCase(Locale.ROOT), this.m_252754_() + PAD, this.m_252907_() + 6, 0xFF10B981, false);
+                g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_, this.m_252907_() + HEADER_H, Theme.HEADER);
+                g.m_280509_(this.m_252754_() + PAD, this.m_252907_() + HEADER_H - 3, this.m_252754_() + this.f_93618_ - PAD, this.m_252907_() + HEADER_H - 2, Theme.CARD_BORDER);
+                g.m_280056_(font, pinned.title.toUpperCase(Locale.ROOT), this.m_252754_() + PAD, this.m_252907_() + 6, Theme.ACCENT, false);
             }
         }
 
@@ -212,7 +212,7 @@ public class KeybindGrid extends AbstractWidget {
             int thumbH = Math.max(20, (int) ((long) this.f_93619_ * this.f_93619_ / (this.f_93619_ + maxScroll)));
             int thumbY = this.m_252907_() + (int) ((this.f_93619_ - thumbH) * (scroll / (double) maxScroll));
             g.m_280509_(trackX, this.m_252907_(), trackX + 3, this.m_252907_() + this.f_93619_, 0xFF15151A);
-            g.m_280509_(trackX, thumbY, trackX + 3, thumbY + thumbH, 0xFF2B2B36);
+            g.m_280509_(trackX, thumbY, trackX + 3, thumbY + thumbH, Theme.BTN_BORDER);
         }
 
         renderConflictTooltip(g, font, mouseX, mouseY);
@@ -235,11 +235,11 @@ public class KeybindGrid extends AbstractWidget {
             int y = Math.min(mouseY, this.m_252907_() + this.f_93619_ - h);
 
             g.m_280509_(x, y, x + w, y + h, 0xF0141018);
-            Theme.border(g, x, y, x + w, y + h, 0xFFEF4444);
-            g.m_280056_(font, Lang.t("keybindui.tooltip.conflict"), x + 6, y + 5, 0xFFEF4444, false);
+            Theme.border(g, x, y, x + w, y + h, Theme.CONFLICT_BORDER);
+            g.m_280056_(font, Lang.t("keybindui.tooltip.conflict"), x + 6, y + 5, Theme.CONFLICT_BORDER, false);
             int ly = y + 18;
             for (String l : lines) {
-                g.m_280056_(font, l, x + 6, ly, 0xFFF3F4F6, false);
+                g.m_280056_(font, l, x + 6, ly, Theme.TEXT, false);
                 ly += 11;
             }
             return;

@@ -89,8 +89,8 @@ public class Sidebar extends AbstractWidget {
         maxScroll = Math.max(0, contentHeight() - (f_93619_ - HEADER_H));
         scroll = Math.max(0, Math.min(scroll, maxScroll));
 
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, 0xFF141419);
-        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, 0xFF202028);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
+        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
 
         renderHeader(g, mouseX, mouseY);
 
@@ -105,29 +105,29 @@ public class Sidebar extends AbstractWidget {
             boolean hovered = mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3];
 
             if (active) {
-                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], 0xFF172B24);
-                g.m_280509_(r[0], r[1] + 2, r[0] + 2, r[1] + r[3] - 2, 0xFF10B981);
+                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], Theme.ACCENT_BG);
+                g.m_280509_(r[0], r[1] + 2, r[0] + 2, r[1] + r[3] - 2, Theme.ACCENT);
             } else if (hovered) {
-                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], 0xFF1E1E26);
+                g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], Theme.HOVER_BG);
             }
 
-            int textColor = active ? 0xFF10B981
-                    : hovered ? 0xFFF3F4F6 : 0xFF9CA3AF;
+            int textColor = active ? Theme.ACCENT
+                    : hovered ? Theme.TEXT : Theme.TEXT_DIM;
             int x = r[0] + 4 + row.indent * INDENT;
             int midY = r[1] + (ROW_H - 6) / 2;
             if (tab.type == SidebarTab.Type.MOD) {
-                drawArrow(g, x, midY, tab.expanded, active ? 0xFF10B981 : 0xFF6B7280);
+                drawArrow(g, x, midY, tab.expanded, active ? Theme.ACCENT : Theme.TEXT_MUTED);
                 x += 8;
                 int by = r[1] + (ROW_H - 9) / 2;
                 g.m_280509_(x, by, x + 9, by + 9, Theme.badgeColor(tab.key));
                 String initial = tab.label.isEmpty() ? "?"
                         : tab.label.substring(0, 1).toUpperCase(Locale.ROOT);
                 g.m_280056_(font, initial, x + (9 - font.m_92895_(initial)) / 2 + 1, by + 1,
-                        0xFF000000, false);
+                        Theme.TEXT_DARK, false);
                 x += 12;
             } else if (row.indent > 0) {
                 // Indent guide line for category entries.
-                g.m_280509_(r[0] + 6, r[1], r[0] + 7, r[1] + r[3], 0xFF202028);
+                g.m_280509_(r[0] + 6, r[1], r[0] + 7, r[1] + r[3], Theme.SIDEBAR_LINE);
             }
 
             int labelMax = r[0] + r[2] - x - 22;
@@ -135,7 +135,7 @@ public class Sidebar extends AbstractWidget {
 
             String countStr = String.valueOf(tab.count);
             g.m_280056_(font, countStr, r[0] + r[2] - font.m_92895_(countStr) - 5,
-                    r[1] + (ROW_H - 8) / 2, active ? 0xFF10B981 : 0xFF4B5563, false);
+                    r[1] + (ROW_H - 8) / 2, active ? Theme.ACCENT : Theme.TEXT_FAINT, false);
         }
         g.m_280618_();
 
@@ -144,7 +144,7 @@ public class Sidebar extends AbstractWidget {
             int trackX = m_252754_() + 130 - 4;
             int thumbH = Math.max(20, (int) ((long) f_93619_ * f_93619_ / (f_93619_ + maxScroll)));
             int thumbY = rowsTop() + (int) ((f_93619_ - HEADER_H - thumbH) * (scroll / maxScroll));
-            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, 0xFF2B2B36);
+            g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, Theme.BTN_BORDER);
         }
     }
 
@@ -183,15 +183,15 @@ public class Sidebar extends AbstractWidget {
     }
 
     private void renderHeader(GuiGraphics g, int mouseX, int mouseY) {
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + HEADER_H, 0xFF1B1B22);
-        g.m_280509_(m_252754_(), m_252907_() + HEADER_H - 1, m_252754_() + 130, m_252907_() + HEADER_H, 0xFF202028);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + HEADER_H, Theme.CARD_BG);
+        g.m_280509_(m_252754_(), m_252907_() + HEADER_H - 1, m_252754_() + 130, m_252907_() + HEADER_H, Theme.SIDEBAR_LINE);
         int[] t = toggleRect();
         if (t == null) return; // no groups → nothing to toggle
 
         boolean hovered = mouseX >= t[0] && mouseX < t[0] + t[2] && mouseY >= t[1] && mouseY < t[1] + t[3];
-        if (hovered) g.m_280509_(t[0], t[1], t[0] + t[2], t[1] + t[3], 0xFF1E1E26);
+        if (hovered) g.m_280509_(t[0], t[1], t[0] + t[2], t[1] + t[3], Theme.HOVER_BG);
         drawDoubleChevron(g, t[0] + 5, t[1] + 3, toggleExpands,
-                hovered ? 0xFF10B981 : 0xFF6B7280);
+                hovered ? Theme.ACCENT : Theme.TEXT_MUTED);
     }
 
     /** Two stacked arrows, pointing down when {@code down} is set, otherwise right. */

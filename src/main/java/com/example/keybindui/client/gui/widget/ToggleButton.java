@@ -40,12 +40,12 @@ public class ToggleButton extends AbstractButton {
         int boxSize = 10;
         int boxY = m_252907_() + (f_93619_ - boxSize) / 2;
 
-        int fill = selected ? 0xFF10B981 : hovered ? 0xFF2A2A35 : 0xFF1D1D24;
+        int fill = selected ? Theme.ACCENT : hovered ? 0xFF2A2A35 : 0xFF1D1D24;
         g.m_280509_(m_252754_(), boxY, m_252754_() + boxSize, boxY + boxSize, fill);
         Theme.border(g, m_252754_(), boxY, m_252754_() + boxSize, boxY + boxSize,
-                selected ? 0xFF10B981 : 0xFF2B2B36);
+                selected ? Theme.ACCENT : Theme.BTN_BORDER);
 
-        int textColor = hovered ? 0xFFF3F4F6 : 0xFF9CA3AF;
+        int textColor = hovered ? Theme.TEXT : Theme.TEXT_DIM;
         g.m_280614_(font, m_6035_(), m_252754_() + boxSize + 5, m_252907_() + (f_93619_ - 9) / 2 + 1, textColor, false);
     }
 
