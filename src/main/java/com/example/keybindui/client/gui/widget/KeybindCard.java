@@ -34,7 +34,7 @@ public class KeybindCard extends AbstractWidget {
                        Consumer<KeybindEntry> onResolve,
                        Consumer<KeybindEntry> onQuickUnbind,
                        Consumer<KeybindEntry> onToggleFavorite) {
-        super(0, 0, 180, 38, Component.m_237113_(entry.displayName));
+        super(0, 0, Theme.MIN_CARD_W, Theme.CARD_H, Component.m_237113_(entry.displayName));
         this.entry = entry;
         this.onRebind = onRebind;
         this.onResolve = onResolve;

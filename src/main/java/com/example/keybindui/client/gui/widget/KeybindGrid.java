@@ -83,18 +83,18 @@ public class KeybindGrid extends AbstractWidget {
 
     private int columns() {
         int usableW = this.f_93618_ - PAD * 2;
-        return Math.max(1, (usableW + 8) / (180 + 8));
+        return Math.max(1, (usableW + Theme.CARD_GAP) / (Theme.MIN_CARD_W + Theme.CARD_GAP));
     }
 
     private void layout() {
         int columns = columns();
         int usableW = this.f_93618_ - PAD * 2;
-        int cardW = (usableW - (columns - 1) * 8) / columns;
+        int cardW = (usableW - (columns - 1) * Theme.CARD_GAP) / columns;
 
         int total = PAD;
         for (RenderSection s : sections) {
             int rows = (s.cards.size() + columns - 1) / columns;
-            total += HEADER_H + rows * (38 + 8) + SECTION_GAP;
+            total += HEADER_H + rows * (Theme.CARD_H + Theme.CARD_GAP) + SECTION_GAP;
         }
         total += PAD;
         maxScroll = Math.max(0, total - this.f_93619_);
@@ -108,11 +108,11 @@ public class KeybindGrid extends AbstractWidget {
                 int row = i / columns;
                 int col = i % columns;
                 KeybindCard card = s.cards.get(i);
-                card.m_264152_(this.m_252754_() + PAD + col * (cardW + 8), y + row * (38 + 8));
+                card.m_264152_(this.m_252754_() + PAD + col * (cardW + Theme.CARD_GAP), y + row * (Theme.CARD_H + Theme.CARD_GAP));
                 card.m_93674_(cardW);
             }
             int rows = (s.cards.size() + columns - 1) / columns;
-            y += rows * (38 + 8) + SECTION_GAP;
+            y += rows * (Theme.CARD_H + Theme.CARD_GAP) + SECTION_GAP;
         }
     }
 
@@ -152,7 +152,7 @@ public class KeybindGrid extends AbstractWidget {
         if (!valid()) return;
         KeybindCard c = flat.get(selected);
         int top = c.m_252907_();
-        int bot = top + 38;
+        int bot = top + Theme.CARD_H;
         if (top < this.m_252907_() + HEADER_H) scroll -= (this.m_252907_() + HEADER_H - top);
         else if (bot > this.m_252907_() + this.f_93619_) scroll += (bot - (this.m_252907_() + this.f_93619_));
         scroll = Math.max(0, Math.min(scroll, maxScroll));
@@ -177,7 +177,7 @@ public class KeybindGrid extends AbstractWidget {
                 g.m_280509_(this.m_252754_() + PAD, s.headerY + HEADER_H - 3, this.m_252754_() + this.f_93618_ - PAD, s.headerY + HEADER_H - 2, Theme.CARD_BORDER);
             }
             for (KeybindCard card : s.cards) {
-                if (card.m_252907_() + 38 >= this.m_252907_() && card.m_252907_() <= this.m_252907_() + this.f_93619_) {
+                if (card.m_252907_() + Theme.CARD_H >= this.m_252907_() && card.m_252907_() <= this.m_252907_() + this.f_93619_) {
                     card.m_88315_(g, mouseX, mouseY, partialTick);
                 }
             }
@@ -186,8 +186,8 @@ public class KeybindGrid extends AbstractWidget {
         // рамка выделения поверх карточек
         if (valid()) {
             KeybindCard c = flat.get(selected);
-            if (c.m_252907_() + 38 >= this.m_252907_() && c.m_252907_() <= this.m_252907_() + this.f_93619_) {
-                Theme.border(g, c.m_252754_() - 1, c.m_252907_() - 1, c.m_252754_() + c.m_5711_() + 1, c.m_252907_() + 38 + 1, Theme.ACCENT);
+            if (c.m_252907_() + Theme.CARD_H >= this.m_252907_() && c.m_252907_() <= this.m_252907_() + this.f_93619_) {
+                Theme.border(g, c.m_252754_() - 1, c.m_252907_() - 1, c.m_252754_() + c.m_5711_() + 1, c.m_252907_() + Theme.CARD_H + 1, Theme.ACCENT);
             }
         }
 
@@ -221,7 +221,7 @@ public class KeybindGrid extends AbstractWidget {
     /** Всплывающая подсказка со списком конфликтующих биндов. */
     private void renderConflictTooltip(GuiGraphics g, net.minecraft.client.gui.Font font, int mouseX, int mouseY) {
         for (KeybindCard card : flat) {
-            if (card.m_252907_() + 38 < this.m_252907_() || card.m_252907_() > this.m_252907_() + this.f_93619_) continue;
+            if (card.m_252907_() + Theme.CARD_H < this.m_252907_() || card.m_252907_() > this.m_252907_() + this.f_93619_) continue;
             KeybindEntry e = card.entry();
             if (!e.isConflicting() || !card.m_5953_(mouseX, mouseY)) continue;
             List<String> lines = e.conflictWith();
@@ -251,7 +251,7 @@ public class KeybindGrid extends AbstractWidget {
         if (!m_5953_(mouseX, mouseY)) return false;
         for (int i = 0; i < flat.size(); i++) {
             KeybindCard card = flat.get(i);
-            if (card.m_252907_() + 38 >= this.m_252907_()
+            if (card.m_252907_() + Theme.CARD_H >= this.m_252907_()
                     && card.m_252907_() <= this.m_252907_() + this.f_93619_
                     && card.m_6375_(mouseX, mouseY, button)) {
                 selected = i;

@@ -36,7 +36,7 @@ public class Sidebar extends AbstractWidget {
     private int maxScroll = 0;
 
     public Sidebar() {
-        super(0, 0, 130, 10, Component.m_237119_());
+        super(0, 0, Theme.SIDEBAR_W, 10, Component.m_237119_());
     }
 
     public void setOnSelect(Consumer<SidebarTab> onSelect) { this.onSelect = onSelect; }
@@ -80,7 +80,7 @@ public class Sidebar extends AbstractWidget {
 
     /** Rect [x, y, w, h] of the collapse/expand toggle, or null when there are no groups to toggle. */
     private int[] toggleRect() {
-        return hasGroups ? new int[]{m_252754_() + 130 - 5 - 16, m_252907_() + 2, 16, 14} : null;
+        return hasGroups ? new int[]{m_252754_() + Theme.SIDEBAR_W - 5 - 16, m_252907_() + 2, 16, 14} : null;
     }
 
     @Override
@@ -89,13 +89,13 @@ public class Sidebar extends AbstractWidget {
         maxScroll = Math.max(0, contentHeight() - (f_93619_ - HEADER_H));
         scroll = Math.max(0, Math.min(scroll, maxScroll));
 
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
-        g.m_280509_(m_252754_() + 130 - 1, m_252907_(), m_252754_() + 130, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_, Theme.SIDEBAR_BG);
+        g.m_280509_(m_252754_() + Theme.SIDEBAR_W - 1, m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_, Theme.SIDEBAR_LINE);
 
         renderHeader(g, mouseX, mouseY);
 
         // Rows area (scrollable, clipped) — sits below the fixed header.
-        g.m_280588_(m_252754_(), rowsTop(), m_252754_() + 130, m_252907_() + f_93619_);
+        g.m_280588_(m_252754_(), rowsTop(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + f_93619_);
         for (int i = 0; i < rows.size(); i++) {
             int[] r = rowRect(i);
             if (r[1] + r[3] < rowsTop() || r[1] > m_252907_() + f_93619_) continue;
@@ -141,7 +141,7 @@ public class Sidebar extends AbstractWidget {
 
         // Scrollbar thumb
         if (maxScroll > 0) {
-            int trackX = m_252754_() + 130 - 4;
+            int trackX = m_252754_() + Theme.SIDEBAR_W - 4;
             int thumbH = Math.max(20, (int) ((long) f_93619_ * f_93619_ / (f_93619_ + maxScroll)));
             int thumbY = rowsTop() + (int) ((f_93619_ - HEADER_H - thumbH) * (scroll / maxScroll));
             g.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbH, Theme.BTN_BORDER);
@@ -183,8 +183,8 @@ public class Sidebar extends AbstractWidget {
     }
 
     private void renderHeader(GuiGraphics g, int mouseX, int mouseY) {
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + 130, m_252907_() + HEADER_H, Theme.CARD_BG);
-        g.m_280509_(m_252754_(), m_252907_() + HEADER_H - 1, m_252754_() + 130, m_252907_() + HEADER_H, Theme.SIDEBAR_LINE);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + Theme.SIDEBAR_W, m_252907_() + HEADER_H, Theme.CARD_BG);
+        g.m_280509_(m_252754_(), m_252907_() + HEADER_H - 1, m_252754_() + Theme.SIDEBAR_W, m_252907_() + HEADER_H, Theme.SIDEBAR_LINE);
         int[] t = toggleRect();
         if (t == null) return; // no groups → nothing to toggle
 
