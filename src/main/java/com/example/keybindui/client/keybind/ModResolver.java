@@ -39,7 +39,6 @@ public final class ModResolver {
         if (mapping == null) {
             return "minecraft";
         }
-        String modId;
         String name = mapping.m_90860_();
         if (name == null || !name.startsWith("key.")) {
             return "minecraft";
@@ -49,7 +48,7 @@ public final class ModResolver {
         if (dot <= 0) {
             return "minecraft";
         }
-        modId = remainder.substring(0, dot);
+        String modId = remainder.substring(0, dot);
         // Vanilla "group" segments map to Minecraft.
         if (modId.equals("keyboard") || modId.equals("mouse") || modId.equals("categories") || modId.equals("hotbar")) {
             return "minecraft";

@@ -140,7 +140,7 @@ public class KeybindCard extends AbstractWidget {
         }
     }
 
-    private void drawHighlighted(GuiGraphics g, net.minecraft.client.gui.Font font, String text, int x, int y, int baseColor) {
+    private void drawHighlighted(GuiGraphics g, Font font, String text, int x, int y, int baseColor) {
         if (highlight.isEmpty()) {
             g.m_280056_(font, text, x, y, baseColor, false);
             return;
@@ -160,7 +160,7 @@ public class KeybindCard extends AbstractWidget {
         g.m_280056_(font, post, cx, y, baseColor, false);
     }
 
-    private static String ellipsize(net.minecraft.client.gui.Font font, String text, int maxWidth) {
+    private static String ellipsize(Font font, String text, int maxWidth) {
         return (maxWidth > 0 && font.m_92895_(text) > maxWidth) ? font.m_92834_(text, Math.max(0, maxWidth - 5)) + "..." : text;
     }
 

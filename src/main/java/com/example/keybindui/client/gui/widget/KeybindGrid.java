@@ -210,7 +210,7 @@ public class KeybindGrid extends AbstractWidget {
         if (maxScroll > 0) {
             int trackX = this.m_252754_() + this.f_93618_ - 4;
             int thumbH = Math.max(20, (int) ((long) this.f_93619_ * this.f_93619_ / (this.f_93619_ + maxScroll)));
-            int thumbY = this.m_252907_() + (int) ((this.f_93619_ - thumbH) * (scroll / (double) maxScroll));
+            int thumbY = this.m_252907_() + (int) ((this.f_93619_ - thumbH) * (scroll / maxScroll));
             g.m_280509_(trackX, this.m_252907_(), trackX + 3, this.m_252907_() + this.f_93619_, 0xFF15151A);
             g.m_280509_(trackX, thumbY, trackX + 3, thumbY + thumbH, Theme.BTN_BORDER);
         }
@@ -219,7 +219,7 @@ public class KeybindGrid extends AbstractWidget {
     }
 
     /** Всплывающая подсказка со списком конфликтующих биндов. */
-    private void renderConflictTooltip(GuiGraphics g, net.minecraft.client.gui.Font font, int mouseX, int mouseY) {
+    private void renderConflictTooltip(GuiGraphics g, Font font, int mouseX, int mouseY) {
         for (KeybindCard card : flat) {
             if (card.m_252907_() + Theme.CARD_H < this.m_252907_() || card.m_252907_() > this.m_252907_() + this.f_93619_) continue;
             KeybindEntry e = card.entry();
