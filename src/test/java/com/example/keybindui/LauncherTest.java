@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.example.keybindui.client.KeybindUiClient;
 import com.example.keybindui.client.gui.CheatSheetScreen;
@@ -30,8 +31,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1-3 through the launcher's own start (without its window). The vanilla screens are made
- * through {@link #vanilla}: a class named in this file's code would load before the weave is set.
+ * Loading the mod, its two keys and the redirect, through the launcher's own start (without its
+ * window). The vanilla screens are made through {@link #vanilla}: a class named in this file's code
+ * would load before the weave is set.
  */
 class LauncherTest {
     @TempDir
@@ -75,18 +77,18 @@ class LauncherTest {
     @Test
     void boundKeysOpenTheManagerAndTheCheatSheetOnlyInGame() throws Exception {
         Minecraft mc = start();
-        KeybindUiClient.OPEN_MANAGER.setKeyModifierAndCode(KeyModifier.NONE, InputConstants.Type.KEYSYM.m_84895_(77));
-        KeybindUiClient.OPEN_CHEATSHEET.setKeyModifierAndCode(KeyModifier.NONE, InputConstants.Type.KEYSYM.m_84895_(72));
+        KeybindUiClient.OPEN_MANAGER.setKeyModifierAndCode(KeyModifier.NONE, InputConstants.Type.KEYSYM.m_84895_(GLFW_KEY_M));
+        KeybindUiClient.OPEN_CHEATSHEET.setKeyModifierAndCode(KeyModifier.NONE, InputConstants.Type.KEYSYM.m_84895_(GLFW_KEY_H));
         KeyMapping.m_90854_();
 
-        pressInGame(72);
+        pressInGame(GLFW_KEY_H);
         Screen sheet = mc.f_91080_;
         assertInstanceOf(CheatSheetScreen.class, sheet);
-        pressInGame(77);
+        pressInGame(GLFW_KEY_M);
         assertSame(sheet, mc.f_91080_, "a key of the mod does nothing while a screen is open");
 
         mc.m_91152_(null);
-        pressInGame(77);
+        pressInGame(GLFW_KEY_M);
         assertInstanceOf(ModernKeybindsScreen.class, mc.f_91080_);
     }
 
@@ -104,7 +106,7 @@ class LauncherTest {
     @Test
     void aFailingManagerFallsBackToVanillaForTheSession() throws Exception {
         Minecraft mc = start();
-        mc.f_91066_.f_92059_[0] = new KeyMapping("key.broken", 66, "key.categories.misc") {
+        mc.f_91066_.f_92059_[0] = new KeyMapping("key.broken", GLFW_KEY_B, "key.categories.misc") {
             @Override
             public net.minecraftforge.client.settings.IKeyConflictContext getKeyConflictContext() {
                 throw new IllegalStateException("broken mapping");

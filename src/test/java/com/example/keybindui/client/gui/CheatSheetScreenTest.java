@@ -1,6 +1,7 @@
 package com.example.keybindui.client.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.example.keybindui.config.Config;
 import java.awt.image.BufferedImage;
@@ -23,7 +24,7 @@ class CheatSheetScreenTest {
     }
 
     static List<String> search(CheatSheetScreen s, String text) {
-        for (int i = 0; i < 30; i++) s.m_7933_(259, 0, 0);
+        for (int i = 0; i < 30; i++) s.m_7933_(GLFW_KEY_BACKSPACE, 0, 0);
         for (char c : text.toCharArray()) s.m_5534_(c, 0);
         return draw(s);
     }
@@ -33,8 +34,8 @@ class CheatSheetScreenTest {
         Minecraft mc = new Minecraft(dir, 640, 360);
         Config.toggleFavorite("key.jump");
         KeyMapping[] all = Arrays.copyOf(mc.f_91066_.f_92059_, 25);
-        all[23] = new KeyMapping("key.othermod.fly", 70, "key.categories.othermod");
-        all[24] = new KeyMapping("key.othermod.zoom", 90, "key.categories.othermod");
+        all[23] = new KeyMapping("key.othermod.fly", GLFW_KEY_F, "key.categories.othermod");
+        all[24] = new KeyMapping("key.othermod.zoom", GLFW_KEY_Z, "key.categories.othermod");
         mc.f_91066_.f_92059_ = all;
         CheatSheetScreen s = new CheatSheetScreen(mc.f_91066_);
         mc.m_91152_(s);
@@ -48,7 +49,7 @@ class CheatSheetScreenTest {
         assertTrue(t.containsAll(List.of("1 keybind", "key.othermod.zoom")) && !t.contains("key.othermod.fly"));
         assertTrue(search(s, "@unbound").containsAll(List.of("1 keybind", "Toggle Cinematic Camera", "Not bound")));
         assertTrue(search(s, "qqqq").containsAll(List.of("0 keybinds", "No keybinds match")));
-        s.m_7933_(256, 0, 0);
+        s.m_7933_(GLFW_KEY_ESCAPE, 0, 0);
         assertNull(mc.f_91080_);
     }
 }

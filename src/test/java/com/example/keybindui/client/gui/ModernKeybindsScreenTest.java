@@ -1,6 +1,7 @@
 package com.example.keybindui.client.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.example.keybindui.config.Config;
 import com.google.gson.JsonObject;
@@ -40,7 +41,7 @@ class ModernKeybindsScreenTest {
     void open() {
         mc = new Minecraft(dir, 640, 360);
         KeyMapping[] all = Arrays.copyOf(mc.f_91066_.f_92059_, 24);
-        all[23] = fly = new KeyMapping("key.othermod.fly", 70, "key.categories.othermod"); // conflicts with Swap Item
+        all[23] = fly = new KeyMapping("key.othermod.fly", GLFW_KEY_F, "key.categories.othermod"); // conflicts with Swap Item
         mc.f_91066_.f_92059_ = all;
         KeyMapping.m_90854_();
         mc.m_91152_(s = new ModernKeybindsScreen(prev, mc.f_91066_));
@@ -48,7 +49,7 @@ class ModernKeybindsScreenTest {
 
     @AfterEach
     void release() { // no config state leaks into the next test when one fails midway
-        InputConstants.setHeld(341, false);
+        InputConstants.setHeld(GLFW_KEY_LEFT_CONTROL, false);
         if (Config.isFavorite("key.jump")) Config.toggleFavorite("key.jump");
         Config.ignoredConflictStore().save(Set.of());
     }
@@ -137,7 +138,7 @@ class ModernKeybindsScreenTest {
         type("mod:othermod");
         List<String> d = names();
         assertTrue(d.contains("key.othermod.fly") && !d.contains("Jump"));
-        for (int i = 0; i < 12; i++) key(259);
+        for (int i = 0; i < 12; i++) key(GLFW_KEY_BACKSPACE);
         type("@conflict");
         d = names();
         assertTrue(d.containsAll(List.of("Swap Item With Offhand", "key.othermod.fly")) && !d.contains("Jump"));
@@ -148,10 +149,10 @@ class ModernKeybindsScreenTest {
         KeyMapping jump = km("key.jump");
         click(tile("Jump"), 0);
         assertTrue(names().contains("Press a key or combo..."));
-        InputConstants.setHeld(341, true);
-        key(341); // Ctrl alone records nothing
-        s.m_7933_(75, 0, 2);
-        InputConstants.setHeld(341, false);
+        InputConstants.setHeld(GLFW_KEY_LEFT_CONTROL, true);
+        key(GLFW_KEY_LEFT_CONTROL); // Ctrl alone records nothing
+        s.m_7933_(GLFW_KEY_K, 0, GLFW_MOD_CONTROL);
+        InputConstants.setHeld(GLFW_KEY_LEFT_CONTROL, false);
         assertEquals("Ctrl + K", jump.m_90863_().getString());
         assertTrue(options().contains("key_key.jump:key.keyboard.k:CONTROL"));
         assertTrue(names().contains("Conflicts with:"), "Left Ctrl is Sprint's key");
@@ -204,13 +205,13 @@ class ModernKeybindsScreenTest {
         click("Resolve conflicts");
         assertTrue(names().contains("key.othermod.fly (Othermod)"));
         assertFalse(fly.m_90862_(), "nothing changes before confirming");
-        key(257);
+        key(GLFW_KEY_ENTER);
         assertTrue(fly.m_90862_());
         assertFalse(km("key.swapOffhand").m_90862_());
         assertTrue(options().contains("key_key.othermod.fly:key.keyboard.unknown"));
         click("Reset all");
         click("Yes");
-        assertEquals(70, fly.getKey().m_84873_());
+        assertEquals(GLFW_KEY_F, fly.getKey().m_84873_());
         assertEquals(KeyModifier.NONE, adv.getKeyModifier());
         assertTrue(options().contains("key_key.othermod.fly:key.keyboard.f\n"));
     }
@@ -218,26 +219,26 @@ class ModernKeybindsScreenTest {
     @Test
     void arrowsEnterAndDeleteActOnTheSelectedCardOnlyAndEscGoesBack() throws Exception {
         // Enter and Delete with no card selected (search box focused); Down, Down (two columns) to Walk Backwards; Delete, Delete
-        key(257, 261, 264, 264, 261, 261);
+        key(GLFW_KEY_ENTER, GLFW_KEY_DELETE, GLFW_KEY_DOWN, GLFW_KEY_DOWN, GLFW_KEY_DELETE, GLFW_KEY_DELETE);
         assertTrue(options().contains("key_key.back:key.keyboard.unknown"));
         assertTrue(options().contains("key_key.forward:key.keyboard.w") && options().contains("key_key.jump:key.keyboard.space"));
-        key(264, 257); // Down selects the first card, Enter
+        key(GLFW_KEY_DOWN, GLFW_KEY_ENTER); // Down selects the first card, Enter
         assertTrue(names().contains("Current: W"), "recording Walk Forwards");
-        key(88);
+        key(GLFW_KEY_X);
         type("x");
-        assertEquals(88, km("key.forward").getKey().m_84873_());
+        assertEquals(GLFW_KEY_X, km("key.forward").getKey().m_84873_());
         assertTrue(names().contains(HINT), "the recorded key's character is not typed");
-        key(264, 257, 256); // Esc closes the overlay first
+        key(GLFW_KEY_DOWN, GLFW_KEY_ENTER, GLFW_KEY_ESCAPE); // Esc closes the overlay first
         assertSame(s, mc.f_91080_);
-        key(256);
+        key(GLFW_KEY_ESCAPE);
         assertSame(prev, mc.f_91080_);
     }
 
     @Test
     void helpOpensByF1OrButtonAndClosesOnInputColorblindKeptInConfig() throws Exception {
-        key(290);
+        key(GLFW_KEY_F1);
         assertTrue(names().contains("Tips (F1)"));
-        key(65);
+        key(GLFW_KEY_A);
         type("a");
         List<String> d = names();
         assertTrue(!d.contains("Tips (F1)") && d.contains(HINT));
