@@ -78,6 +78,11 @@ public class Sidebar extends AbstractWidget {
         return new int[]{m_252754_() + 5, y, 120, ROW_H};
     }
 
+    /** True when the mouse is over the row's visible part: a row scrolled under the header starts at its bottom. */
+    private boolean overRow(int[] r, double mouseX, double mouseY) {
+        return mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3];
+    }
+
     /** Rect [x, y, w, h] of the collapse/expand toggle, or null when there are no groups to toggle. */
     private int[] toggleRect() {
         return hasGroups ? new int[]{m_252754_() + Theme.SIDEBAR_W - 5 - 16, m_252907_() + 2, 16, 14} : null;
@@ -102,7 +107,7 @@ public class Sidebar extends AbstractWidget {
             Row row = rows.get(i);
             SidebarTab tab = row.tab;
             boolean active = tab.equals(selected);
-            boolean hovered = mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3];
+            boolean hovered = overRow(r, mouseX, mouseY);
 
             if (active) {
                 g.m_280509_(r[0], r[1], r[0] + r[2], r[1] + r[3], Theme.ACCENT_BG);
@@ -159,7 +164,7 @@ public class Sidebar extends AbstractWidget {
         for (int i = 0; i < rows.size(); i++) {
             int[] r = rowRect(i);
             if (r[1] + r[3] < rowsTop() || r[1] > m_252907_() + f_93619_) continue;
-            if (mouseX >= r[0] && mouseX < r[0] + r[2] && mouseY >= Math.max(r[1], rowsTop()) && mouseY < r[1] + r[3]) {
+            if (overRow(r, mouseX, mouseY)) {
                 SidebarTab tab = rows.get(i).tab;
                 if (button == 1) {
                     onTabAction.accept(tab);
